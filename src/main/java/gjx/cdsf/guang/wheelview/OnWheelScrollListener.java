@@ -1,0 +1,22 @@
+package gjx.cdsf.guang.wheelview;
+
+/**
+ * Notified at the start and end of each wheel scroll.
+ */
+public interface OnWheelScrollListener
+{
+/**
+ * Callback method to be invoked when scrolling started.
+ * @param wheel the wheel view whose state has changed.
+ */
+void onScrollingStarted(WheelView wheel);
+
+
+/**
+ * Callback method to be invoked when scrolling ended.
+ * @param wheel the wheel view whose state has changed.
+ */
+void onScrollingFinished(WheelView wheel);
+
+
+}
