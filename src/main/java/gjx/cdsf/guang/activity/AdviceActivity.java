@@ -81,7 +81,7 @@ public class AdviceActivity extends BaseTitleActivity {
 			params.addQueryStringParameter("accessToken", accessToken);
 			params.addQueryStringParameter("md5", MD5Utils.encodeQueryingParam(params));
 			
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:9012/projectName/device/oper", params, callBack);
+			httpUtils.send(HttpRequest.HttpMethod.POST, appPreferences.getServer() + "/projectName/device/oper", params, callBack);
     	}
     }
 }

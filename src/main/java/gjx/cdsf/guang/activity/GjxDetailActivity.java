@@ -258,7 +258,7 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 			public void onReceiveLocation(BDLocation loc) {
 				location = loc;
 				// map view 销毁后不在处理新接收的位置
-				if (location == null || mapview == null)
+				if (location == null || mapview == null || gjx_2 == null)
 					return;
 				
 				MyLocationData locData = new MyLocationData.Builder()
@@ -348,7 +348,7 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 		params.addQueryStringParameter("userId", userId+"");
 		params.addQueryStringParameter("accessToken", accessToken);
 		params.addQueryStringParameter("md5", MD5Utils.encodeQueryingParam(params));
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:9012/projectName/device/getDetail", params, callBack);
+		httpUtils.send(HttpRequest.HttpMethod.GET, appPreferences.getServer() + "/projectName/device/getDetail", params, callBack);
     	
     }
     
@@ -389,7 +389,7 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 		params.addQueryStringParameter("deviceId", gjx_2.getDeviceId());
 		params.addQueryStringParameter("accessToken", accessToken);
 		params.addQueryStringParameter("md5", MD5Utils.encodeQueryingParam(params));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:9012/projectName/device/oper", params, callBack);
+		httpUtils.send(HttpRequest.HttpMethod.POST, appPreferences.getServer() + "/projectName/device/oper", params, callBack);
 	}
     
     

@@ -530,7 +530,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
         params.addQueryStringParameter("userId",""+userId);
         params.addQueryStringParameter("accessToken",accessToken);
         params.addQueryStringParameter("md5",MD5Utils.encodeQueryingParam(params));
-        l_http.send(HttpRequest.HttpMethod.GET,"http://203.0.113.10:9012/projectName/device/list"
+        l_http.send(HttpRequest.HttpMethod.GET,appPreferences.getServer() + "/projectName/device/list"
                 , params, callBack);
     }
 
@@ -580,7 +580,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
         params.addQueryStringParameter("page","1");
         params.addQueryStringParameter("accessToken",accessToken);
         params.addQueryStringParameter("md5",MD5Utils.encodeQueryingParam(params).toLowerCase());
-        l_http.send(HttpRequest.HttpMethod.GET,"http://203.0.113.10:9012/projectName/device/find"
+        l_http.send(HttpRequest.HttpMethod.GET,appPreferences.getServer() + "/projectName/device/find"
                 , params, callBack);
     }
 

@@ -529,7 +529,7 @@ public class WarnFragment extends Fragment implements View.OnClickListener,XList
 			params.addQueryStringParameter("orderBy", orderby);
 		}
 		params.addQueryStringParameter("md5", MD5Utils.encodeQueryingParam(params));
-		http.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:9012/projectName/device/listAlarm", params, callBack );
+		http.send(HttpRequest.HttpMethod.GET, appPreferences.getServer() + "/projectName/device/listAlarm", params, callBack );
 	}
 	
 	public void getDeviceType() {
@@ -567,7 +567,7 @@ public class WarnFragment extends Fragment implements View.OnClickListener,XList
 				MD5Utils.encodeQueryingParam(params));
 
 		http.send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10:9012/projectName/device/param", params, callBack);
+				appPreferences.getServer() + "/projectName/device/param", params, callBack);
 	}
 	
 	@Override

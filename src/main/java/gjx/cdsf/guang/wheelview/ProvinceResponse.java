@@ -10,4 +10,9 @@ public class ProvinceResponse {
 	public String name;
 	public int code;
 	public List<City> cities = new ArrayList<City>();
+
+	@Override
+	public String toString() {
+		return name;
+	}
 }

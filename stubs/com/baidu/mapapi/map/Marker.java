@@ -1,0 +1,26 @@
+/* Stand-in for the Baidu map SDK: no renderer, keeps what the app sets. */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+    private final LatLng position;
+    private BitmapDescriptor icon;
+
+    Marker(LatLng position, BitmapDescriptor icon) {
+        this.position = position;
+        this.icon = icon;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Baidu map SDK: no renderer, keeps what the app sets. */
+package com.baidu.mapapi.map;
+
+public class Overlay {
+    BaiduMap map;
+
+    public void remove() {
+        map.overlays.remove(this);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu map SDK: no renderer, keeps what the app sets. */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+    abstract Overlay create();
+}

@@ -1,0 +1,10 @@
+/* Replacement for xUtils 2 HTTP (no registry serves it), over HttpURLConnection. */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}
