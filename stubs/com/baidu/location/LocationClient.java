@@ -15,6 +15,7 @@ import java.util.List;
 
 /** Gives the last known GPS fix, then each update, until stopped. */
 public class LocationClient implements LocationListener {
+    private static Geocoder geocoder;
     private final Context context;
     private final LocationManager manager;
     private final List<BDLocationListener> listeners = new ArrayList<>();
@@ -22,6 +23,14 @@ public class LocationClient implements LocationListener {
     public LocationClient(Context context) {
         this.context = context;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** The one Geocoder that names each fix's province. */
+    public static synchronized Geocoder getGeocoder(Context context) {
+        if (geocoder == null) {
+            geocoder = new Geocoder(context.getApplicationContext());
+        }
+        return geocoder;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -46,7 +55,7 @@ public class LocationClient implements LocationListener {
         location.setLatitude(fix.getLatitude());
         location.setLongitude(fix.getLongitude());
         try {
-            List<Address> addresses = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+            List<Address> addresses = getGeocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 location.setProvince(addresses.get(0).getAdminArea());
             }

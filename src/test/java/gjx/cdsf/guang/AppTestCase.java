@@ -7,11 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+
+import com.baidu.location.LocationClient;
 
 import deviceserver.DeviceServer;
 
@@ -56,7 +57,7 @@ public abstract class AppTestCase {
     public static void giveLocation(double latitude, double longitude, String province) {
         Address address = new Address(Locale.CHINA);
         address.setAdminArea(province);
-        shadowOf(new Geocoder(context())).setFromLocation(Collections.singletonList(address));
+        shadowOf(LocationClient.getGeocoder(context())).setFromLocation(Collections.singletonList(address));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

@@ -473,6 +473,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
         pageIndex = 1;
+        datas.clear();
         getGjxList();
     }
 
@@ -535,6 +536,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
     }
 
     public void searchGjx(){
+        datas.clear();
         mBaidumap.clear();
         drawCenterMaker();
         String keyword = query.getText().toString();
