@@ -114,18 +114,21 @@ public class MapFragmentTest extends AppTestCase {
         XListView list = (XListView) activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 12);
 
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
-        waitFor(() -> list.getAdapter().getCount() == 12);
-
         list.setSelection(11);
         idle();
         View more = list.findViewById(tools.view.xlistview.R.id.xlistview_footer_content);
         more.performClick();
         waitFor(() -> list.getAdapter().getCount() == 17);
         assertEquals(View.GONE, more.getVisibility());
+
+        list.setSelection(0);
+        idle();
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals(View.VISIBLE, more.getVisibility());
 
         list.performItemClick(null, 1, 1);
         assertEquals("GJ001", opened().getDeviceId());
