@@ -99,15 +99,16 @@ public class DeviceServer {
         case "list": {
             double[] here = coordinates(params.get("location"));
             String area = params.get("showArea");
-            List<JSONObject> found = new ArrayList<>();
+            Map<JSONObject, Double> distances = new LinkedHashMap<>();
             for (JSONObject device : devices) {
                 double[] at = coordinates(device.getString("location"));
-                if (at != null && (area == null || area.isEmpty()
-                        || kilometres(here, at) <= Double.parseDouble(area))) {
-                    found.add(device);
+                double distance = at == null ? 0 : kilometres(here, at);
+                if (at != null && (area == null || area.isEmpty() || distance <= Double.parseDouble(area))) {
+                    distances.put(device, distance);
                 }
             }
-            found.sort(Comparator.comparingDouble(d -> kilometres(here, coordinates(d.getString("location")))));
+            List<JSONObject> found = new ArrayList<>(distances.keySet());
+            found.sort(Comparator.comparing(distances::get));
             return page(found, params);
         }
         case "find": {
