@@ -10,7 +10,11 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
 
@@ -83,6 +87,23 @@ public abstract class AppTestCase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A finger put down on the view, moved down by dy pixels (up when negative) and lifted. */
+    public static void drag(View view, float dy) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 200 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 200 + dy, 0));
+    }
+
+    /** Scrolls the list to its end and taps its footer; gives the footer's content. */
+    public static View tapFooter(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        View more = list.findViewById(tools.view.xlistview.R.id.xlistview_footer_content);
+        more.performClick();
+        return more;
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,13 +36,9 @@ public class LocationChooseDialogTest extends AppTestCase {
         assertTrue(dialog.isShowing());
     }
 
-    /** Drags the view by the given number of its rows (row height: its height over 9 visible rows). */
-    private static void drag(View wheel, float rows) {
-        float dy = rows * wheel.getHeight() / 9f;
-        long now = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 200, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 200 + dy, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 200 + dy, 0));
+    /** Drags the wheel by the given number of its rows (row height: its height over 9 visible rows). */
+    private static void dragRows(View wheel, float rows) {
+        drag(wheel, rows * wheel.getHeight() / 9f);
     }
 
     private String city() {
@@ -60,20 +54,20 @@ public class LocationChooseDialogTest extends AppTestCase {
 
     @Test
     public void draggedWheelsChooseAnotherProvinceAndCity() {
-        drag(dialog.findViewById(R.id.place_sheng), -2.5f);
-        drag(dialog.findViewById(R.id.place_shi), -1.2f);
+        dragRows(dialog.findViewById(R.id.place_sheng), -2.5f);
+        dragRows(dialog.findViewById(R.id.place_shi), -1.2f);
         dialog.findViewById(R.id.confirm_text).performClick();
         assertEquals("曲靖市", city());
 
         activity.findViewById(R.id.city_layout).performClick();
-        drag(dialog.findViewById(R.id.place_sheng), 30);
+        dragRows(dialog.findViewById(R.id.place_sheng), 30);
         dialog.findViewById(R.id.confirm_text).performClick();
         assertEquals("北京市", city());
     }
 
     @Test
     public void cancelKeepsTheCity() {
-        drag(dialog.findViewById(R.id.place_sheng), 3);
+        dragRows(dialog.findViewById(R.id.place_sheng), 3);
         dialog.findViewById(R.id.cancel_text).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("城市", city());
@@ -103,9 +97,9 @@ public class LocationChooseDialogTest extends AppTestCase {
                 heard.add("end");
             }
         });
-        drag(wheel, -1.9f);
+        dragRows(wheel, -1.9f);
         assertEquals(Arrays.asList("start", "0>1@1", "end"), heard);
-        drag(wheel, -7);
+        dragRows(wheel, -7);
         assertEquals(3, wheel.getCurrentItem());
     }
 }

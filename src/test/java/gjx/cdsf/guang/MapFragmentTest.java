@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -114,19 +112,13 @@ public class MapFragmentTest extends AppTestCase {
         XListView list = (XListView) activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 12);
 
-        list.setSelection(11);
-        idle();
-        View more = list.findViewById(tools.view.xlistview.R.id.xlistview_footer_content);
-        more.performClick();
+        View more = tapFooter(list);
         waitFor(() -> list.getAdapter().getCount() == 17);
         assertEquals(View.GONE, more.getVisibility());
 
         list.setSelection(0);
         idle();
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
+        drag(list, 390);
         waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals(View.VISIBLE, more.getVisibility());
 

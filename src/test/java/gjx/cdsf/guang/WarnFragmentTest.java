@@ -62,10 +62,7 @@ public class WarnFragmentTest extends AppTestCase {
     @Test
     public void opensOnTheFirstTypeAndPagesToTheLast() {
         assertEquals(3, ((ViewGroup) view(R.id.title_choose_layout)).getChildCount());
-        list.setSelection(11);
-        idle();
-        View more = list.findViewById(tools.view.xlistview.R.id.xlistview_footer_content);
-        more.performClick();
+        View more = tapFooter(list);
         waitFor(() -> ids().size() == 11);
         assertEquals(View.GONE, more.getVisibility());
     }
