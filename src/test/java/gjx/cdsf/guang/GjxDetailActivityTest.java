@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -138,7 +140,15 @@ public class GjxDetailActivityTest extends AppTestCase {
         activity.findViewById(R.id.button_open).performClick();
         assertFalse(details.isShown());
 
-        activity.findViewById(R.id.btn_back).performClick();
+        View back = activity.findViewById(R.id.btn_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+        }
+        idle();
         assertTrue(activity.isFinishing());
     }
 

@@ -111,6 +111,7 @@ public class MapFragmentTest extends AppTestCase {
         assertEquals("设备列表", text(R.id.title_text));
         XListView list = (XListView) activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals(0, list.getChildAt(0).getHeight());
 
         View more = tapFooter(list);
         waitFor(() -> list.getAdapter().getCount() == 17);

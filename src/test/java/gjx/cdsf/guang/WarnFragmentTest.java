@@ -62,6 +62,7 @@ public class WarnFragmentTest extends AppTestCase {
     @Test
     public void opensOnTheFirstTypeAndPagesToTheLast() {
         assertEquals(3, ((ViewGroup) view(R.id.title_choose_layout)).getChildCount());
+        assertEquals(0, list.getChildAt(0).getHeight());
         View more = tapFooter(list);
         waitFor(() -> ids().size() == 11);
         assertEquals(View.GONE, more.getVisibility());

@@ -687,7 +687,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
         }
         Bitmap aLoading = MDMUtils.zoomBitmap(bitmap, MDMUtils.dip2px(30),
                 MDMUtils.dip2px(35));
-        for(int i = 0;i<datas.size();i++){
+        for(int i = 0;i<datas.size() && i<marks.size();i++){
             Gjx gjBox = datas.get(i);
             if (gjBox.getImageurl().equals(s)){
                 BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(aLoading);
