@@ -136,7 +136,7 @@ public class DeviceServer {
             JSONObject device = device(params.get("deviceId"));
             String oper = decode(params.get("oper"));
             if (device == null || oper == null
-                    || !Arrays.asList(device.getString("strcontrol").split(";")).contains(oper)) {
+                    || !Arrays.asList(((String) device.getOrDefault("strcontrol", "")).split(";")).contains(oper)) {
                 return error("no such operation");
             }
             params.put("oper", oper);

@@ -16,4 +16,8 @@ public class MapView extends FrameLayout {
     public BaiduMap getMap() {
         return map;
     }
+
+    public void onDestroy() {
+        map.clear();
+    }
 }

@@ -30,16 +30,21 @@ import gjx.cdsf.guang.utils.AngleUtils;
 import gjx.cdsf.guang.view.ControlTab;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 public class GjxDetailActivityTest extends AppTestCase {
+    private ActivityController<GjxDetailActivity> screen;
     private GjxDetailActivity activity;
     private BaiduMap map;
 
     private void open(String json) {
-        activity = launch(GjxDetailActivity.class, new Intent(context(), GjxDetailActivity.class).putExtra("gjx", json));
+        screen = Robolectric.buildActivity(GjxDetailActivity.class,
+                new Intent(context(), GjxDetailActivity.class).putExtra("gjx", json)).setup();
+        activity = screen.get();
         map = ((MapView) activity.findViewById(R.id.mapview)).getMap();
     }
 
@@ -150,6 +155,9 @@ public class GjxDetailActivityTest extends AppTestCase {
         }
         idle();
         assertTrue(activity.isFinishing());
+        screen.destroy();
+        giveLocation(30.6460, 104.0480, "四川省");
+        assertEquals("经纬度：30.6574,104.0658", text(R.id.latlng_info));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import gjx.cdsf.guang.activity.MainActivity;
 import gjx.cdsf.guang.wheelview.ListWheelAdapter;
+import gjx.cdsf.guang.wheelview.LocationChooseDialog;
 import gjx.cdsf.guang.wheelview.OnWheelChangedListener;
 import gjx.cdsf.guang.wheelview.OnWheelScrollListener;
 import gjx.cdsf.guang.wheelview.WheelView;
@@ -71,6 +72,14 @@ public class LocationChooseDialogTest extends AppTestCase {
         dialog.findViewById(R.id.cancel_text).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("城市", city());
+    }
+
+    @Test
+    public void cityIsSetInTheProvinceAlreadyShown() {
+        LocationChooseDialog chooser = new LocationChooseDialog(activity);
+        chooser.setLoc("四川省");
+        chooser.setLoc("四川省", "德阳市");
+        assertEquals("德阳市 510600", chooser.shi + " " + chooser.shiId);
     }
 
     @Test

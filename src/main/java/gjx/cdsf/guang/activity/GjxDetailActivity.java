@@ -165,8 +165,8 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 		device_type.setText(gjx_2.getDeviceType());
 		department.setText(gjx_2.getDepartment());
 		
-		final String[] strControl = gjx_2.getStrcontrol().split(";");
-		final String[] values = gjx_2.getValues().split(";");
+		final String[] strControl = TextUtils.isEmpty(gjx_2.getStrcontrol()) ? new String[0] : gjx_2.getStrcontrol().split(";");
+		final String[] values = TextUtils.isEmpty(gjx_2.getValues()) ? new String[0] : gjx_2.getValues().split(";");
 		if(TextUtils.isEmpty(gjx_2.getStrcontrol())){
 			control_layout.setVisibility(View.GONE);
 		}else if(strControl.length>0){
@@ -205,10 +205,10 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 			@Override
 			public void onLoadingComplete(String str, View view,
 					Bitmap bitmap) {
-				// 标记点在首次定位后才创建
+				// 标记点在首次定位后才创建，先到的图片留给它
+				targetIcon = BitmapDescriptorFactory.fromBitmap(MDMUtils.zoomBitmap(bitmap, MDMUtils.dip2px(30), MDMUtils.dip2px(35)));
 				if (targetMaker != null) {
-					BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(MDMUtils.zoomBitmap(bitmap, MDMUtils.dip2px(30), MDMUtils.dip2px(35)));
-					targetMaker.setIcon(bd);
+					targetMaker.setIcon(targetIcon);
 				}
 			}
 			@Override
@@ -244,6 +244,7 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
     boolean isFirstLoc = true;// 是否首次定位
     private LocateUtils locateUtils;
     private Marker targetMaker;
+    private BitmapDescriptor targetIcon;
     private BDLocation location;
     /**
      * 定位
@@ -300,7 +301,7 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 				if (isFirstLoc) {
 					isFirstLoc = false;
 					
-					BitmapDescriptor bd = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka_loading);
+					BitmapDescriptor bd = targetIcon != null ? targetIcon : BitmapDescriptorFactory.fromResource(R.drawable.icon_marka_loading);
 					OverlayOptions option = new MarkerOptions()
 					    .position(pt2)
 					    .icon(bd)
@@ -432,7 +433,6 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
         /**为系统的方向传感器注册监听器*/
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_GAME);
-        super.onResume();
     }
 
     @Override
@@ -440,6 +440,14 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
         /**取消注册传感器监听*/
         super.onPause();
         sensorManager.unregisterListener(sensorListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        locateUtils.stopLocate();
+        mapview.onDestroy();
+        mapview = null;
+        super.onDestroy();
     }
     
 	

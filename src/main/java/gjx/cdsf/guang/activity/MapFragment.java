@@ -316,6 +316,15 @@ public class MapFragment extends Fragment implements View.OnClickListener,
         locateUtils.startLocate();
     }
 
+    @Override
+    public void onDestroy() {
+        locateUtils.stopLocate();
+        mGeocoderSearch.destroy();
+        mMapView.onDestroy();
+        mMapView = null;
+        super.onDestroy();
+    }
+
     void hideSoftKeyboard() {
         if (this.getActivity()
                 .getWindow()
@@ -516,6 +525,8 @@ public class MapFragment extends Fragment implements View.OnClickListener,
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listview.stopRefresh();
+                    listview.stopLoadMore();
                 }
             }
         };

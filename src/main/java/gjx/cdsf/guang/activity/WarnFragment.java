@@ -319,8 +319,10 @@ public class WarnFragment extends Fragment implements View.OnClickListener,XList
 	
 	@Override
 	public void onRefresh() {
-		if (deviceTypes.size() == 0)
+		if (deviceTypes.size() == 0) {
+			listview.stopRefresh();
 			return;
+		}
 		pageIndex = 1;
 		datas.clear();
 		listview.setPullLoadEnable(true);
@@ -330,8 +332,10 @@ public class WarnFragment extends Fragment implements View.OnClickListener,XList
 	}
 	@Override
 	public void onLoadMore() {
-		if (deviceTypes.size() == 0)
+		if (deviceTypes.size() == 0) {
+			listview.stopLoadMore();
 			return;
+		}
 		pageIndex ++;
 		getWarnList();
 	}

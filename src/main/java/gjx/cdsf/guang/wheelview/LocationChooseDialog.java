@@ -219,13 +219,17 @@ public class LocationChooseDialog {
 
     /**
      * Stores the names directly. The flag makes the province listener look up the city by name in
-     * the new list.
+     * the new list. When that province is already shown, no change fires, so the city is set here.
      */
     public void setLoc(String province, String citys) {
         int n = getProIndex(province, pros);
         sheng = province;
         shi = citys;
         isSettingTimeFlag = true;
+        if (n == shengWV.getCurrentItem()) {
+            shiWV.setCurrentItem(getCityIndex(citys, pros.get(n).cities));
+            shi = pros.get(n).cities.get(shiWV.getCurrentItem()).name;
+        }
         shengWV.setCurrentItem(n);
     }
 
