@@ -68,7 +68,7 @@ import org.json.JSONObject;
  */
 public class GjxDetailActivity extends BaseTitleActivity implements View.OnClickListener{
 
-	private Gjx gjx_2;
+	private Gjx gjx;
 	private TextView device_name;
 	private TextView device_address;
 	private TextView device_position;
@@ -139,10 +139,10 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 	    
 	    String json = getIntent().getStringExtra("gjx");
 	    if(TextUtils.isEmpty(json)){
-	    	Toast.makeText(context, "标记数据错误", 0).show();
+	    	Toast.makeText(context, "标记数据错误", Toast.LENGTH_SHORT).show();
 	    	finish();
 	    }else{
-	    	gjx_2 = JSON.parseObject(json, Gjx.class);
+	    	gjx = JSON.parseObject(json, Gjx.class);
 	    	getGjxDetail();
 	    }
 	    
@@ -156,23 +156,23 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 	}
 	
 	public void setData(){
-		title.setText(gjx_2.getDeviceName());
-		device_address.setText(gjx_2.getAddress());
-		device_name.setText(gjx_2.getDeviceName());
-		device_position.setText(gjx_2.getLocation());
-		warn_type.setText(gjx_2.getWarn());
+		title.setText(gjx.getDeviceName());
+		device_address.setText(gjx.getAddress());
+		device_name.setText(gjx.getDeviceName());
+		device_position.setText(gjx.getLocation());
+		warn_type.setText(gjx.getWarn());
 		
-		device_type.setText(gjx_2.getDeviceType());
-		department.setText(gjx_2.getDepartment());
+		device_type.setText(gjx.getDeviceType());
+		department.setText(gjx.getDepartment());
 		
-		final String[] strControl = TextUtils.isEmpty(gjx_2.getStrcontrol()) ? new String[0] : gjx_2.getStrcontrol().split(";");
-		final String[] values = TextUtils.isEmpty(gjx_2.getValues()) ? new String[0] : gjx_2.getValues().split(";");
-		if(TextUtils.isEmpty(gjx_2.getStrcontrol())){
+		final String[] strControl = TextUtils.isEmpty(gjx.getStrcontrol()) ? new String[0] : gjx.getStrcontrol().split(";");
+		final String[] values = TextUtils.isEmpty(gjx.getValues()) ? new String[0] : gjx.getValues().split(";");
+		if(TextUtils.isEmpty(gjx.getStrcontrol())){
 			control_layout.setVisibility(View.GONE);
 		}else if(strControl.length>0){
 			control_layout.setVisibility(View.VISIBLE);
 		}
-		if(TextUtils.isEmpty(gjx_2.getValues())){
+		if(TextUtils.isEmpty(gjx.getValues())){
 			status_layout.setVisibility(View.GONE);
 		}else if(values.length>=0){
 			status_layout.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 			status_content.addView(sv);
 		}
 	    
-	    ImageLoader.getInstance().loadImage(gjx_2.getImageurl(),makerBitmapOptions,new ImageLoadingListener() {
+	    ImageLoader.getInstance().loadImage(gjx.getImageurl(),makerBitmapOptions,new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {}
 			@Override
@@ -229,7 +229,7 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
         		distance_text.setText("定位中...");
         	}else{
         		LatLng me = new LatLng(location.getLatitude(), location.getLongitude());
-        		LatLng targetLatLng = LocateUtils.string2LL(gjx_2.getLocation());
+        		LatLng targetLatLng = LocateUtils.string2LL(gjx.getLocation());
         		float angle = AngleUtils.getAngleByLntLng(me, targetLatLng);
         		arrow_loc.setRotation(-degree + angle);
         	}
@@ -259,7 +259,7 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 			public void onReceiveLocation(BDLocation loc) {
 				location = loc;
 				// map view 销毁后不在处理新接收的位置
-				if (location == null || mapview == null || gjx_2 == null)
+				if (location == null || mapview == null || gjx == null)
 					return;
 				
 				MyLocationData locData = new MyLocationData.Builder()
@@ -278,15 +278,15 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 					lineMaker.remove();
 				}
 				LatLng pt1 = new LatLng(loc.getLatitude(), loc.getLongitude());
-				LatLng pt2 = LocateUtils.string2LL(gjx_2.getLocation());
+				LatLng pt2 = LocateUtils.string2LL(gjx.getLocation());
 				List<LatLng> points = new ArrayList<LatLng>();
 				points.add(pt1);
 				points.add(pt2);
-				OverlayOptions polygonOption = new PolylineOptions()
+				OverlayOptions polylineOption = new PolylineOptions()
 						.points(points)
 						.width(5)
 						.color(Color.RED);
-				lineMaker = (Polyline) mBaiduMap.addOverlay(polygonOption);
+				lineMaker = (Polyline) mBaiduMap.addOverlay(polylineOption);
 				
 				LatLng llText = new LatLng(pt2.latitude-0.0005, pt2.longitude);
 				OverlayOptions ooText = new TextOptions()
@@ -334,7 +334,7 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 				try {
 					JSONObject obj = new JSONObject(result);
 					String data = obj.getString("data");
-					gjx_2 = JSON.parseObject(data, Gjx.class);
+					gjx = JSON.parseObject(data, Gjx.class);
 					setData();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -345,7 +345,7 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
     	AppPreferences appPreferences = new AppPreferences(this); 		
     	String userId = appPreferences.get("userid");
 		String accessToken = appPreferences.get("accessToken");
-    	params.addQueryStringParameter("deviceId", gjx_2.getDeviceId());
+    	params.addQueryStringParameter("deviceId", gjx.getDeviceId());
 		params.addQueryStringParameter("userId", userId+"");
 		params.addQueryStringParameter("accessToken", accessToken);
 		params.addQueryStringParameter("md5", MD5Utils.encodeQueryingParam(params));
@@ -387,7 +387,7 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		params.addQueryStringParameter("deviceId", gjx_2.getDeviceId());
+		params.addQueryStringParameter("deviceId", gjx.getDeviceId());
 		params.addQueryStringParameter("accessToken", accessToken);
 		params.addQueryStringParameter("md5", MD5Utils.encodeQueryingParam(params));
 		httpUtils.send(HttpRequest.HttpMethod.POST, appPreferences.getServer() + "/projectName/device/oper", params, callBack);
@@ -420,7 +420,7 @@ public class GjxDetailActivity extends BaseTitleActivity implements View.OnClick
 			case 2:
 				mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 				mapType = 1;
-				map_mode.setImageResource(R.drawable.loc_satellite);;
+				map_mode.setImageResource(R.drawable.loc_satellite);
 				break;
 			}
 			break;
