@@ -115,7 +115,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
 
     private Activity context;
 
-    private LocationChooseDialog xxddDialog;
+    private LocationChooseDialog locationDialog;
 
     MapView mMapView = null;
     BaiduMap mBaidumap = null;
@@ -190,9 +190,8 @@ public class MapFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_set_location, container,
+        return inflater.inflate(R.layout.fragment_set_location, container,
                 false);
-        return v;
     }
 
     @Override
@@ -222,8 +221,7 @@ public class MapFragment extends Fragment implements View.OnClickListener,
         city_layout.setOnClickListener(this);
         btn_switch.setOnClickListener(this);
         btn_search.setOnClickListener(this);
-        String strSearch = "输入关键字";
-        query.setHint(strSearch);
+        query.setHint("输入关键字");
         clearSearch = (ImageButton) v.findViewById(R.id.search_clear);
         clearSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -393,25 +391,25 @@ public class MapFragment extends Fragment implements View.OnClickListener,
     }
 
     public void showLocationDialog() {
-        if (xxddDialog == null) {
-            xxddDialog = new LocationChooseDialog(context);
-            xxddDialog
+        if (locationDialog == null) {
+            locationDialog = new LocationChooseDialog(context);
+            locationDialog
                     .setConfirmTextOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            xxddDialog.dismiss();
-                            if (xxddDialog.sheng.equals(xxddDialog.shi)) {
-                                city_text.setText(xxddDialog.sheng);
+                            locationDialog.dismiss();
+                            if (locationDialog.sheng.equals(locationDialog.shi)) {
+                                city_text.setText(locationDialog.sheng);
                             } else {
-                                city_text.setText(xxddDialog.shi);
+                                city_text.setText(locationDialog.shi);
                             }
                         }
                     });
             if (location != null)
-                xxddDialog.setLoc(location);
+                locationDialog.setLoc(location);
         }
-        xxddDialog.show();
+        locationDialog.show();
 
     }
 
@@ -696,12 +694,12 @@ public class MapFragment extends Fragment implements View.OnClickListener,
         if (marks.size() == 0){
             return -1;
         }
-        Bitmap aLoading = MDMUtils.zoomBitmap(bitmap, MDMUtils.dip2px(30),
+        Bitmap icon = MDMUtils.zoomBitmap(bitmap, MDMUtils.dip2px(30),
                 MDMUtils.dip2px(35));
         for(int i = 0;i<datas.size() && i<marks.size();i++){
             Gjx gjBox = datas.get(i);
             if (gjBox.getImageurl().equals(s)){
-                BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(aLoading);
+                BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(icon);
                 Marker marker = marks.get(i);
                 marker.setIcon(bd);
             }
