@@ -72,7 +72,7 @@ public class LocationChooseDialog {
      * Set by setLoc(province, city) so the next province change picks the city by name instead of
      * the first one. Any scroll of the city wheel clears it.
      */
-    private boolean isSettingTimeFlag = false;
+    private boolean isSettingCityFlag = false;
 
     public LocationChooseDialog(Activity context) {
         this.context = context;
@@ -164,7 +164,7 @@ public class LocationChooseDialog {
      *
      * @param listener
      */
-    public void setOnDissmissListener(
+    public void setOnDismissListener(
         DialogInterface.OnDismissListener listener) {
         option_dialog.setOnDismissListener(listener);
     }
@@ -221,13 +221,13 @@ public class LocationChooseDialog {
      * Stores the names directly. The flag makes the province listener look up the city by name in
      * the new list. When that province is already shown, no change fires, so the city is set here.
      */
-    public void setLoc(String province, String citys) {
+    public void setLoc(String province, String city) {
         int n = getProIndex(province, pros);
         sheng = province;
-        shi = citys;
-        isSettingTimeFlag = true;
+        shi = city;
+        isSettingCityFlag = true;
         if (n == shengWV.getCurrentItem()) {
-            shiWV.setCurrentItem(getCityIndex(citys, pros.get(n).cities));
+            shiWV.setCurrentItem(getCityIndex(city, pros.get(n).cities));
             shi = pros.get(n).cities.get(shiWV.getCurrentItem()).name;
         }
         shengWV.setCurrentItem(n);
@@ -254,7 +254,7 @@ public class LocationChooseDialog {
                 // set.
                 shiWV.setAdapter(new ListWheelAdapter<City>(pros.get(
                     shengWV.getCurrentItem()).cities));
-                if (isSettingTimeFlag) {
+                if (isSettingCityFlag) {
                     int n = getCityIndex(shi, pros.get(
                         shengWV.getCurrentItem()).cities);
                     shiWV.setCurrentItem(n);
@@ -278,7 +278,7 @@ public class LocationChooseDialog {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                isSettingTimeFlag = false;
+                isSettingCityFlag = false;
                 ProvinceResponse p = pros.get(shengWV.getCurrentItem());
                 City c = p.cities.get(shiWV.getCurrentItem());
                 shi = c.name;
