@@ -153,9 +153,9 @@ public class WarnFragment extends Fragment implements View.OnClickListener,XList
 
 	}
 	
-	private void getMessagePopupInstance(){
+	private void getLevelPopupInstance(){
 		if(levelPop == null){
-			initMessagePopup();
+			initLevelPopup();
 		}
 	}
 	
@@ -167,7 +167,7 @@ public class WarnFragment extends Fragment implements View.OnClickListener,XList
 		}
 	}
 	
-	private void initMessagePopup() {
+	private void initLevelPopup() {
 
 		LayoutInflater inflater = LayoutInflater.from(this.getActivity());
 		View popupWindow = inflater.inflate(R.layout.pop_warn_level, null);
@@ -238,7 +238,6 @@ public class WarnFragment extends Fragment implements View.OnClickListener,XList
 		LayoutInflater inflater = LayoutInflater.from(this.getActivity());
 		for(final String type : deviceTypes){
 			View v = inflater.inflate(R.layout.item_device_type,null);
-			View layout = v.findViewById(R.id.layout);
 			TextView text = (TextView)v.findViewById(R.id.text);
 			text.setText(type);
 			v.setOnClickListener(new View.OnClickListener() {
@@ -305,8 +304,7 @@ public class WarnFragment extends Fragment implements View.OnClickListener,XList
 		if(title_choose_layout.getVisibility() != View.GONE){
 			title_choose_layout.setVisibility(View.GONE);
 		}
-		if (deviceTypes.size() == 0) {
-		} else {
+		if (deviceTypes.size() != 0) {
 			device_type = deviceTypes.get(0);
 			if(title_choose_layout.getVisibility() != View.GONE){
 				clearDevicePop(device_type);
@@ -350,7 +348,7 @@ public class WarnFragment extends Fragment implements View.OnClickListener,XList
 		case R.id.title_text:
 			if (null != levelPop)
 				levelPop.dismiss();
-			getMessagePopupInstance();
+			getLevelPopupInstance();
 			if(title_choose_layout.getVisibility() == View.VISIBLE){
 				title_choose_layout.setVisibility(View.GONE);
 				
@@ -447,7 +445,7 @@ public class WarnFragment extends Fragment implements View.OnClickListener,XList
 			onRefresh();
 			break;
 		case R.id.more_layout://预警级别
-			getMessagePopupInstance();
+			getLevelPopupInstance();
 			updateMore();
 			break;
 		default:
